@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's ModContainer: keeps the configs that its mod registers.
+package net.neoforged.fml;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModContainer {
+    private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
+
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+        configs.put(type, spec);
+    }
+
+    public Map<ModConfig.Type, ModConfigSpec> getConfigs() {
+        return configs;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's SidedThreadGroups.
+package net.neoforged.fml.util.thread;
+
+public final class SidedThreadGroups {
+    public static final ThreadGroup SERVER = new ThreadGroup("SERVER");
+}

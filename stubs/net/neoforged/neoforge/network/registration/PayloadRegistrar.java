@@ -1,0 +1,27 @@
+// Stand-in for NeoForge's PayloadRegistrar: no network; keeps each direction's handlers and hands payloads to them.
+package net.neoforged.neoforge.network.registration;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+
+public class PayloadRegistrar {
+    public static final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> TO_CLIENT = new HashMap<>();
+    public static final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> TO_SERVER = new HashMap<>();
+
+    public PayloadRegistrar playBidirectional(CustomPacketPayload.Type<?> type, StreamCodec<? extends FriendlyByteBuf, ?> reader,
+            IPayloadHandler<?> clientHandler, IPayloadHandler<?> serverHandler) {
+        TO_CLIENT.put(type, clientHandler);
+        TO_SERVER.put(type, serverHandler);
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends CustomPacketPayload> void receive(T payload, boolean onClient) {
+        ((IPayloadHandler<T>) (onClient ? TO_CLIENT : TO_SERVER).get(payload.type())).handle(payload, null);
+    }
+}
