@@ -60,6 +60,7 @@ public final class ItemStack {
     public ItemStack copyWithCount(int count) {
         ItemStack copy = new ItemStack(item, count);
         copy.damage = damage;
+        copy.components.clear();
         copy.components.putAll(components);
         return copy;
     }
