@@ -23,6 +23,6 @@ public class DamageSource {
     }
 
     public boolean isDirect() {
-        return directEntity != null;
+        return causingEntity == directEntity;
     }
 }

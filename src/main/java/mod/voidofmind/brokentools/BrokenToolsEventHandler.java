@@ -187,7 +187,7 @@ public class BrokenToolsEventHandler {
                         double knockback = player.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
                         double distanceAffliction = 0;
                         
-                        if (source.isDirect() && source.getDirectEntity() != source.getEntity() && source.getDirectEntity() != null) {
+                        if (!source.isDirect() && source.getDirectEntity() != source.getEntity() && source.getDirectEntity() != null) {
                             double dist = source.getDirectEntity().distanceToSqr(player);
                             // This is the distance in blocks from the direct entity. A source 5
                             // blocks away adds 15, and 20 blocks or more adds 0.
@@ -248,7 +248,7 @@ public class BrokenToolsEventHandler {
             
             // 1 durability per use, scaled by the rapid-use multiplier
             int baseDamage = (int) Math.ceil(1.0f * multiplier);
-            stack.hurtAndBreak(baseDamage, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(baseDamage, player, event.getHand() == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
         }
     }
 
@@ -315,9 +315,9 @@ public class BrokenToolsEventHandler {
         if (!BrokenToolsUtils.ruinedItemHasEnchantment(player.level().registryAccess(), handStack, Identifier.withDefaultNamespace("mending"))) return xpAvailable;
 
         Item vanillaItem = BrokenToolsUtils.getRepairItemForItemStack(handStack);
-        // Example: 10 XP gives a repair of 20. For a vanilla item with maximum 250, the damage
-        // value passed on is 230.
-        int repairAmount = getMendingRepairAmount(xpAvailable);
+        // Example: 10 XP gives a repair of 20, at most the vanilla maximum. For a vanilla item with
+        // maximum 250, the damage value passed on is 230.
+        int repairAmount = Math.min(getMendingRepairAmount(xpAvailable), vanillaItem.getDefaultInstance().getMaxDamage());
 
         // Formula: Repair Amount = XP * 2. XP Cost = Repair Amount / 2.
         ItemStack repaired = BrokenToolsUtils.generateRepairedItemForAnvilByDamage(
@@ -332,11 +332,12 @@ public class BrokenToolsEventHandler {
             player.setItemSlot(slot, repaired);
         } else {
             player.getInventory().placeItemBackInInventory(repaired);
+            handStack.shrink(1);
         }
 
         int cost = getMendingRepairCost(repairAmount);
-        // Repair is 2 × XP and cost is repair / 2, so the cost equals the XP offered. A qualifying
-        // main hand therefore returns 0 and leaves nothing for the off hand.
+        // Repair is 2 × XP and cost is repair / 2, so the cost equals the XP offered unless the
+        // repair reached the maximum; only XP beyond a full repair is left for the off hand.
         return Math.max(xpAvailable - cost, 0);
     }
 

@@ -314,8 +314,8 @@ public class BrokentoolsMod {
         final PayloadRegistrar registrar = event.registrar(BrokentoolsMod.MODID);
         // The same handler is used for both directions, so it must cope with payloads arriving on
         // either side.
-        MESSAGES.forEach((id, networkMessage) -> registrar.playBidirectional(id, networkMessage.reader(),
-            networkMessage.handler(), networkMessage.handler()));
+        MESSAGES.forEach((id, networkMessage) -> registrar.playBidirectional(id, ((NetworkMessage) networkMessage).reader(),
+            ((NetworkMessage) networkMessage).handler(), ((NetworkMessage) networkMessage).handler()));
         networkingRegistered = true;
     }
 

@@ -95,7 +95,7 @@ class RepairTest {
         assertEquals(10, player.totalExperience);
 
         switchedOff(BrokenToolsConfig.ENABLE_SET_RUINED_ITEM_IN_HAND, () -> player.giveExperiencePoints(10));
-        assertSame(ruined, player.getMainHandItem());
+        assertTrue(player.getMainHandItem().isEmpty());
         assertSame(Items.DIAMOND_SWORD, player.getInventory().getNonEquipmentItems().get(1).getItem());
     }
 

@@ -4,7 +4,7 @@ package net.neoforged.neoforge.network.registration;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -13,8 +13,8 @@ public class PayloadRegistrar {
     public static final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> TO_CLIENT = new HashMap<>();
     public static final Map<CustomPacketPayload.Type<?>, IPayloadHandler<?>> TO_SERVER = new HashMap<>();
 
-    public PayloadRegistrar playBidirectional(CustomPacketPayload.Type<?> type, StreamCodec<? extends FriendlyByteBuf, ?> reader,
-            IPayloadHandler<?> clientHandler, IPayloadHandler<?> serverHandler) {
+    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
+            StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> clientHandler, IPayloadHandler<T> serverHandler) {
         TO_CLIENT.put(type, clientHandler);
         TO_SERVER.put(type, serverHandler);
         return this;

@@ -44,6 +44,10 @@ public abstract class PlayerInteractEvent extends Event {
             this.hand = hand;
         }
 
+        public InteractionHand getHand() {
+            return hand;
+        }
+
         public ItemStack getItemStack() {
             return getEntity().getItemInHand(hand);
         }
