@@ -273,9 +273,8 @@ public class BrokentoolsMod {
         ModItems.register(modEventBus);
         ModEntities.register(modEventBus);
 
-        // The literal must match MODID.
         ModContainer modContainer = ModList.get()
-                .getModContainerById("brokentools")
+                .getModContainerById(MODID)
                 .orElse(null);
         if (modContainer != null) {
             modContainer.registerConfig(ModConfig.Type.COMMON, BrokenToolsConfig.SPEC);
