@@ -47,7 +47,7 @@ public class Item implements ItemLike {
         return Component.translatable(getDescriptionId());
     }
 
-    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay displayContext, Consumer<Component> tooltipAdder, TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipAdder, TooltipFlag flag) {
     }
 
     public boolean isFoil(ItemStack stack) {

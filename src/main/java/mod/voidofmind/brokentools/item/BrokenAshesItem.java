@@ -22,8 +22,8 @@ public class BrokenAshesItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay displayContext, Consumer<net.minecraft.network.chat.Component> tooltipAdder, TooltipFlag flag) {
-        super.appendHoverText(stack, context, displayContext, tooltipAdder, flag);
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipAdder, TooltipFlag flag) {
+        super.appendHoverText(stack, context, tooltipDisplay, tooltipAdder, flag);
 
         // With no stored key, or a key naming no registered item, only the default tooltip lines
         // are added.

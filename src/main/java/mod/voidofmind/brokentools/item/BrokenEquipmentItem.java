@@ -38,8 +38,8 @@ public class BrokenEquipmentItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay displayContext, Consumer<Component> tooltipAdder, TooltipFlag flag) {
-        super.appendHoverText(stack, context, displayContext, tooltipAdder, flag);
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay tooltipDisplay, Consumer<Component> tooltipAdder, TooltipFlag flag) {
+        super.appendHoverText(stack, context, tooltipDisplay, tooltipAdder, flag);
         Item vanilla = BrokenToolsUtils.getRepairItemForItemStack(stack);
         if (vanilla != null) {
             tooltipAdder.accept(Component.translatable(vanilla.getDescriptionId()).withStyle(ChatFormatting.GRAY));
