@@ -49,8 +49,8 @@ public class BrokenEquipmentCraftRepair extends CustomRecipe {
         // Two DIFFERENT items in recipe
         if(items.size() != 1){
             // A map key paired with its mapped value matches in either slot order.
-            for (var itemMap : BrokenEquipmentItems.getVanillaItemMap().entrySet()) {
-                if(items.contains(itemMap.getKey()) && items.contains(itemMap.getValue())) return true;
+            for (var entry : BrokenEquipmentItems.getVanillaItemMap().entrySet()) {
+                if(items.contains(entry.getKey()) && items.contains(entry.getValue())) return true;
             }
 
             // Ashes paired with the item they were made from
@@ -63,15 +63,15 @@ public class BrokenEquipmentCraftRepair extends CustomRecipe {
 
             // Ashes match only when the other stack's registry id equals the id read from the
             // ashes stack.
-            var repairingItem = BrokenToolsUtils.getItemKeyIdFromItemStack(ruinedItem);
+            var repairingItemId = BrokenToolsUtils.getItemKeyIdFromItemStack(ruinedItem);
 
             return craftingStacks.stream()
-                    .anyMatch(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).equals(repairingItem));
+                    .anyMatch(stack -> BuiltInRegistries.ITEM.getKey(stack.getItem()).equals(repairingItemId));
 
         } else { // Two IDENTICAL items (or two RUINED ITEMS)
             // BentAxe|[BentAxe] etc
-            for (var itemMap : BrokenEquipmentItems.getVanillaItemMap().entrySet()){
-                if(items.contains(itemMap.getKey())) return true;
+            for (var entry : BrokenEquipmentItems.getVanillaItemMap().entrySet()){
+                if(items.contains(entry.getKey())) return true;
             }
             // Two ashes items are accepted only if they come from the same item
             if(items.iterator().next() == BrokentoolsMod.RUINED_ASHES_ITEM_HOLDER.get()){
@@ -91,13 +91,13 @@ public class BrokenEquipmentCraftRepair extends CustomRecipe {
         ItemStack repairingItem = ItemStack.EMPTY;
         ItemStack ruinedItem = ItemStack.EMPTY;
         for(int i=0; i<input.size(); i++){
-            var t = input.getItem(i);
-            if(!t.isEmpty()){
-                if(BrokenToolsUtils.isRuinedItem(t.getItem())){
-                    ruinedItem = t;
+            var stack = input.getItem(i);
+            if(!stack.isEmpty()){
+                if(BrokenToolsUtils.isRuinedItem(stack.getItem())){
+                    ruinedItem = stack;
                 }
                 else{
-                    repairingItem = t;
+                    repairingItem = stack;
                 }
             }
         }
