@@ -187,7 +187,7 @@ public class BrokenToolsEventHandler {
                         double knockback = player.getAttributeValue(Attributes.KNOCKBACK_RESISTANCE);
                         double distanceAffliction = 0;
                         
-                        if (!source.isDirect() && source.getDirectEntity() != source.getEntity() && source.getDirectEntity() != null) {
+                        if (!source.isDirect() && source.getDirectEntity() != null) {
                             double dist = source.getDirectEntity().distanceToSqr(player);
                             // This is the distance in blocks from the direct entity. A source 5
                             // blocks away adds 15, and 20 blocks or more adds 0.
