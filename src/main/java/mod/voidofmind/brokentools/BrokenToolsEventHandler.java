@@ -256,17 +256,17 @@ public class BrokenToolsEventHandler {
      * The first decay comes after 400 to 2799 ticks, which is 20 to 140 seconds. Later intervals
      * come from the reset below.
      */
-    private static int weatherTimer = RANDOM.nextInt(2400) + 400; // Ticks until the next temperature decay
+    private static int temperatureDecayTimer = RANDOM.nextInt(2400) + 400; // Ticks until the next temperature decay
 
     @SubscribeEvent
     public static void onServerTick(ServerTickEvent.Post event) {
         // Extreme Heat and Cold
         // Ideal temperature is around 0.8 (standard plains/forest). Damageable items decay off-curve.
-        weatherTimer--;
+        temperatureDecayTimer--;
         // There is one timer for the whole server, so a single roll decays items for every online
         // player at once.
-        if (weatherTimer <= 0) {
-            weatherTimer = RANDOM.nextInt(4400) + 400; // Randomly occurs every 20-240 seconds
+        if (temperatureDecayTimer <= 0) {
+            temperatureDecayTimer = RANDOM.nextInt(4400) + 400; // Randomly occurs every 20-240 seconds
             
             for (ServerPlayer player : event.getServer().getPlayerList().getPlayers()) {
                 Level level = player.level();
